@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.ads.formats.NativeAd;
@@ -127,7 +128,11 @@ public class APSO_StickerPackListActivityTest {
             assertEquals(packs.get(i).name, text(row(activity, i), R.id.sticker_pack_title));
             assertEquals(activity.getColor(R.color.green), ((TextView) view(activity, i, R.id.sticker_pack_title)).getCurrentTextColor());
             assertEquals(Formatter.formatShortFileSize(activity, packs.get(i).getTotalSize()), text(row(activity, i), R.id.sticker_pack_filesize));
-            Bitmap tray = Start.draw(view(activity, i, R.id.trayimage));
+            SimpleDraweeView trayImage = view(activity, i, R.id.trayimage);
+            for (int wait = 0; wait < 50 && !trayImage.getHierarchy().hasImage(); wait++) {
+                Start.settle();
+            }
+            Bitmap tray = Start.draw(trayImage);
             Bitmap firstSticker = BitmapFactory.decodeFile("src/main/assets/" + packs.get(i).identifier + "/01.png");
             assertEquals(firstSticker.getPixel(48, 48), tray.getPixel(tray.getWidth() / 2, tray.getHeight() / 2));
         }
