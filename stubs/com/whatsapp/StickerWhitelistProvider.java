@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for WhatsApp's sticker whitelist content provider: WhatsApp is a host app that these
  * machines lack. It answers an is_whitelisted query with result 1 for the pack identifiers that a
- * test's or a run's own call marked as added, and 0 for any other. Nothing registers it in the app.
+ * test's or a run's own call marked as added, and 0 for any other.
  */
 public class StickerWhitelistProvider extends ContentProvider {
     private final Set<String> addedIdentifiers = ConcurrentHashMap.newKeySet();

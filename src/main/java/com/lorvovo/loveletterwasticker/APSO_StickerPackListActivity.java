@@ -172,6 +172,14 @@ public class APSO_StickerPackListActivity extends APSO_AddStickerPackActivityAPS
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (admobadView != null) {
+            admobadView.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void showStickerPackList(List<APSO_StickerPack> stickerPackList) {
         allStickerPacksListAdapter = new APSO_StickerPackListAdapter(this, stickerPackList, onAddButtonClickedListener);
         packRecyclerView.setAdapter(allStickerPacksListAdapter);
@@ -254,10 +262,13 @@ public class APSO_StickerPackListActivity extends APSO_AddStickerPackActivityAPS
      */
     private boolean initialLayoutComplete = false;
     /**
-     * Any previous banner is removed before the new one is added, so repeated loads never stack
-     * views.
+     * Any previous banner is destroyed and removed before the new one is added, so repeated loads
+     * never stack views.
      */
     private void loadBanner(AdSize adSize) {
+        if (admobadView != null) {
+            admobadView.destroy();
+        }
         admobadView = new PublisherAdView(this);
         admobadView.setAdUnitId(getString(R.string.AdaptiveBanner));
         admobadView.setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));

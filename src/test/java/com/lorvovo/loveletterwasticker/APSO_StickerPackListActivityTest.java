@@ -214,14 +214,18 @@ public class APSO_StickerPackListActivityTest {
 
     @Test
     public void loadsOneBannerAfterTheFirstLayoutAndANewOneOnTheButton() throws Exception {
-        Activity activity = open(packs).get();
-        FrameLayout container = activity.findViewById(R.id.ad_view_container);
+        ActivityController<APSO_StickerPackListActivity> controller = open(packs);
+        FrameLayout container = controller.get().findViewById(R.id.ad_view_container);
         PublisherAdView first = onlyBanner(container);
         container.requestLayout();
         Start.settle();
         assertSame(first, onlyBanner(container));
-        activity.findViewById(R.id.btn).performClick();
-        assertNotSame(first, onlyBanner(container));
+        controller.get().findViewById(R.id.btn).performClick();
+        PublisherAdView second = onlyBanner(container);
+        assertNotSame(first, second);
+        assertFalse(first.isLoading());
+        controller.destroy();
+        assertFalse(second.isLoading());
     }
 
     @Test

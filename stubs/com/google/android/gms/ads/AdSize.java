@@ -7,7 +7,6 @@ import android.content.Context;
  * dp.
  */
 public class AdSize {
-    /** The height of a standard banner, in dp. */
     private static final int BANNER_HEIGHT = 50;
     private final int width;
     private final int height;
@@ -17,9 +16,6 @@ public class AdSize {
         this.height = height;
     }
 
-    /**
-     * A banner of the given width in dp.
-     */
     public static AdSize getCurrentOrientationBannerAdSizeWithWidth(Context context, int width) {
         return new AdSize(width, BANNER_HEIGHT);
     }

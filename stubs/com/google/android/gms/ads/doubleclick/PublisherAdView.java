@@ -7,8 +7,8 @@ import com.google.android.gms.ads.AdSize;
 
 /**
  * Stand-in for Google Mobile Ads' PublisherAdView, which no registry here serves: a banner view
- * that keeps its ad unit id, its ad size and the last request it was asked to load, and measures
- * itself to its ad size. No ad is fetched, so a request stays loading.
+ * that keeps its ad unit id, ad size and request, and measures itself to its ad size. No ad is
+ * fetched, so a request stays loading until destroy().
  */
 public class PublisherAdView extends View {
     private String adUnitId;
@@ -38,6 +38,10 @@ public class PublisherAdView extends View {
 
     public void loadAd(PublisherAdRequest adRequest) {
         this.adRequest = adRequest;
+    }
+
+    public void destroy() {
+        adRequest = null;
     }
 
     public boolean isLoading() {

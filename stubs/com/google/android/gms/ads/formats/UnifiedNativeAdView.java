@@ -7,14 +7,13 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for Google Mobile Ads' UnifiedNativeAdView, which no registry here serves: the frame
- * that holds a native ad's asset views and the ad shown in them.
+ * that holds a native ad's asset views.
  */
 public class UnifiedNativeAdView extends FrameLayout {
     private View headlineView;
     private View bodyView;
     private View callToActionView;
     private View iconView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,6 +52,5 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
