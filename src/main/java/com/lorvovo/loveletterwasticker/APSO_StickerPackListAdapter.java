@@ -63,7 +63,7 @@ public class APSO_StickerPackListAdapter extends RecyclerView.Adapter<APSO_Stick
         final Context context = holder.publisherView.getContext();
         // The first sticker serves as the tray image, so every pack must contain at least one
         // sticker.
-        holder.trayimage.setImageURI(APSO_StickerPackLoader.getStickerAssetUri(pack.identifier, ((APSO_Sticker) pack.getStickers().get(0)).imageFileName));
+        holder.trayimage.setImageURI(APSO_StickerPackLoader.getStickerAssetUri(pack.identifier, pack.getStickers().get(0).imageFileName));
         holder.filesizeView.setText(Formatter.formatShortFileSize(context, pack.getTotalSize()));
         holder.filesizeView.setTypeface(nexalight);
         holder.filesizeView.setTextColor(ContextCompat.getColor(context,R.color.green));
@@ -95,12 +95,11 @@ public class APSO_StickerPackListAdapter extends RecyclerView.Adapter<APSO_Stick
         int numberOfStickersToShow = Math.min(maxNumberOfStickersInARow, pack.getStickers().size());
         for (int i = 0; i < numberOfStickersToShow; i++) {
             SimpleDraweeView rowImage = (SimpleDraweeView) LayoutInflater.from(context).inflate(R.layout.apso_sticker_pack_list_item_image, holder.imageRowView, false);
-            rowImage.setImageURI(APSO_StickerPackLoader.getStickerAssetUri(pack.identifier, ((APSO_Sticker) pack.getStickers().get(i)).imageFileName));
+            rowImage.setImageURI(APSO_StickerPackLoader.getStickerAssetUri(pack.identifier, pack.getStickers().get(i).imageFileName));
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rowImage.getLayoutParams();
             Log.e("layout psram ","lp"+layoutParams);
             int overallXScrollMargin;
-            int maxNuImage= maxNumberOfStickersInARow;
-            Log.e("maxNumberOfStickersInARow",""+maxNuImage);
+            Log.e("maxNumberOfStickersInARow",""+maxNumberOfStickersInARow);
             Log.e("leftMargin",""+layoutParams.leftMargin);
             Log.e("Right margin",""+layoutParams.rightMargin);
             // With a single sticker per row there is no gap to spread.
@@ -142,7 +141,7 @@ public class APSO_StickerPackListAdapter extends RecyclerView.Adapter<APSO_Stick
     @SuppressWarnings("deprecation")
     private void setBackground(View view, Drawable drawable) {
         // View.setBackground exists only from API 16. Older versions use the deprecated method.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);
