@@ -319,12 +319,12 @@ public class APSO_StickerPackListActivity extends APSO_AddStickerPackActivityAPS
 
     private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         TextView headline= (TextView) adView.getHeadlineView();
-        ((TextView) headline).setText(nativeAd.getHeadline());
+        headline.setText(nativeAd.getHeadline());
         TextView body= (TextView) adView.getBodyView();
-        ((TextView) body).setText(nativeAd.getBody());
+        body.setText(nativeAd.getBody());
 
         Button callToActionAd= (Button) adView.getCallToActionView();
-        ((Button) callToActionAd).setText(nativeAd.getCallToAction());
+        callToActionAd.setText(nativeAd.getCallToAction());
         NativeAd.Image icon=nativeAd.getIcon();
         View adIcon=adView.getIconView();
 
