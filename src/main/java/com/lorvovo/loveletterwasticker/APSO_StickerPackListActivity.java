@@ -137,10 +137,10 @@ public class APSO_StickerPackListActivity extends APSO_AddStickerPackActivityAPS
         // first resume.
         stickerPackList = getIntent().getParcelableArrayListExtra(EXTRA_STICKER_PACK_LIST_DATA);
         showStickerPackList(stickerPackList);
-        popuplayout();
+        layoutBackButton();
     }
 
-    private void popuplayout() {
+    private void layoutBackButton() {
         // Sizes the back button relative to a 1080x1920 reference screen. On a 720x1280 screen it
         // becomes 60x60 px.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 90) / 1080,
