@@ -82,14 +82,14 @@ public class APSO_StickerPackListActivity extends APSO_AddStickerPackActivityAPS
         setContentView(R.layout.apso_activity_sticker_pack_list);
 
         Typeface texttfbold= Typeface.createFromAsset(getAssets(),"fonts/NexaBold.otf");
-        Typeface texttfone= Typeface.createFromAsset(getAssets(),"fonts/NexaLight.otf");
+        Typeface texttflight= Typeface.createFromAsset(getAssets(),"fonts/NexaLight.otf");
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         titlemain2activity = findViewById(R.id.titlemain2activity);
         titlemain2activity.setText("Sticker Packs");
-        titlemain2activity.setTypeface(texttfone);
+        titlemain2activity.setTypeface(texttflight);
 
         backbuttontop = findViewById(R.id.backbuttontop);
 
